@@ -427,6 +427,26 @@ public final class MenuCanvas extends Canvas {
 			}
 
 			break;
+		case 100:
+			// The continue menu, on no background image: the game's images may be the ones loaded.
+			for (int i = 0; i < continueMenu.length; i++) {
+				if (i == mainMenuIndex) {
+					g.setColor(133, 104, 70);
+					g.fillRect(11, 115 + i * 25 - 8, 220, 25);
+					g.setColor(0, 0, 0);
+					g.drawRect(11, 115 + i * 25 - 8, 220, 25);
+					game.bitmapFont.setStyle(1);
+				} else {
+					g.setColor(73, 48, 17);
+					g.fillRect(11, 115 + i * 25 - 8, 220, 25);
+					g.setColor(0, 0, 0);
+					g.drawRect(11, 115 + i * 25 - 8, 220, 25);
+					game.bitmapFont.setStyle(2);
+				}
+				game.bitmapFont.drawString(g, continueMenu[i], game.width / 2, 115 + i * 25, 17);
+			}
+			break;
+
 		case 21:
 			if (game.soundOff == 0) {
 				try {
@@ -1289,6 +1309,7 @@ public final class MenuCanvas extends Canvas {
 				game.submitForm.sendState = 0;
 				game.submitForm.sendStep = 0;
 				game.submitForm.playerName = new String(name);
+				game.submitForm.deleteAll();
 				game.submitForm.append("Ism: " + name + "\nEmail: "
 						+ game.submitForm.midlet.playerForm.email
 						+ "\nMamlakat: "
