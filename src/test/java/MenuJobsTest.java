@@ -14,7 +14,7 @@ public class MenuJobsTest extends MidletTestCase {
 
 	@Test
 	public void startFillsTheLoadingBarAsksForSoundAndShowsTheMenu() {
-		start(true, "AirRacing.jad");
+		start(true);
 		assertSame(game.menuCanvas, game.display.getCurrent());
 		waitFor(101);
 		key(POUND);
@@ -188,7 +188,7 @@ public class MenuJobsTest extends MidletTestCase {
 		waitFor(7777);
 		stopMidlet();
 
-		start(false, "AirRacing.jad");
+		start(false);
 		assertEquals(7, game.settings.playCount);
 		waitFor(101);
 		key(STAR);

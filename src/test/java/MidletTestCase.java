@@ -13,9 +13,11 @@ import org.microemu.app.Headless;
 abstract class MidletTestCase {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, STAR = 42, POUND = 35;
 	AirRacing game;
+	/** The JAD whose properties the MIDlet reads. */
+	String jad = "AirRacing.jad";
 
 	/** Starts the MIDlet; fresh drops the record stores an earlier start left. */
-	void start(boolean fresh, String jad) {
+	void start(boolean fresh) {
 		if (fresh) {
 			delete(new File(System.getProperty("user.home"), ".microemulator"));
 		}
@@ -26,12 +28,40 @@ abstract class MidletTestCase {
 
 	/** A fresh start, past the loading bar, the sound prompt (sound on) and the intro. */
 	void toMainMenu() {
-		start(true, "AirRacing.jad");
+		start(true);
 		waitFor(101);
 		key(STAR);
 		waitFor(1);
 		key(FIRE);
 		waitFor(2);
+	}
+
+	/** Starts a game of the mode (1 race, 2 bet) from the main menu's first row. */
+	GameCanvas startGame(int mode) {
+		key(FIRE);
+		waitFor(20);
+		if (mode == 2) {
+			key(DOWN);
+		}
+		key(FIRE);
+		waitFor(game.gameCanvas);
+		return game.gameCanvas;
+	}
+
+	/** Plays a game of the mode from the main menu and ends it with the score, lost. */
+	void playAndLose(int mode, int score) {
+		GameCanvas c = startGame(mode);
+		if (mode == 2) {
+			key(FIRE); // bets on pilot 1
+		}
+		synchronized (c) {
+			c.score = score;
+			c.timeLimit = 0;
+			c.distance[1] = GameCanvas.COURSE - 1;
+			c.step();
+		}
+		waitFor(13);
+		waitFor(game.menuCanvas);
 	}
 
 	/** Moves down to a main menu row and opens it. */
