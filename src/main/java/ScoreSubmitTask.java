@@ -65,8 +65,10 @@ public final class ScoreSubmitTask implements Runnable {
 				}
 			} catch (IOException e) {
 			}
-			form.sendState = 0;
-			form.setTitle("Dunyo achkosi");
+			if (submit) {
+				form.sendState = 0;
+				form.setTitle("Dunyo achkosi");
+			}
 		}
 	}
 

@@ -64,7 +64,8 @@ public class GameTest extends MidletTestCase {
 		GameCanvas c = startGame(1);
 		pause(300);
 		key(POUND);
-		waitFor(game.menuCanvas);
+		waitFor(100);
+		pause(100); // a step under way when the menu took over
 		int steps = c.steps;
 		assertTrue(steps > 0);
 		pause(300);
@@ -140,20 +141,19 @@ public class GameTest extends MidletTestCase {
 		waitFor(c);
 		key(POUND);
 		waitFor(100);
-		waitFor(game.menuCanvas);
 		key(DOWN);
 		key(FIRE); // Yangi o'yin
 		waitFor(20);
 		key(FIRE);
 		waitFor(c);
 		key(POUND);
-		waitFor(game.menuCanvas);
+		waitFor(100);
 		key(DOWN);
 		key(FIRE); // Bosh menyu
 		waitFor(2);
 		startGame(1);
 		key(POUND);
-		waitFor(game.menuCanvas);
+		waitFor(100);
 		key(DOWN);
 		key(FIRE); // Chiqish
 		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == game; i++) {

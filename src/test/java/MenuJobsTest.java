@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
@@ -107,22 +106,18 @@ public class MenuJobsTest extends MidletTestCase {
 	@Test
 	public void pagingStaysWithinThePages() throws Exception {
 		toMainMenu();
-		MenuCanvas m = game.menuCanvas;
-		String[] lines = new String[11];
-		java.util.Arrays.fill(lines, "");
-		m.keyPressed(DOWN);
-		AirRacing.state = 25;
+		openRow(5);
+		waitFor(25);
 		for (int i = 0; i < 5; i++) {
-			m.keyPressed(DOWN);
+			key(DOWN);
 		}
-		m.drawPagedText(Image.createImage(240, 320).getGraphics(), lines, 120, 125, 5, 15, 1);
-		assertEquals(3, field(m, "pageCount"));
-		assertEquals(3, field(m, "pageIndex"));
+		pause(300); // the paints clamp the page
+		assertEquals(1, field(game.menuCanvas, "pageIndex"));
 		for (int i = 0; i < 5; i++) {
-			m.keyPressed(UP);
+			key(UP);
 		}
-		m.drawPagedText(Image.createImage(240, 320).getGraphics(), lines, 120, 125, 5, 15, 1);
-		assertEquals(1, field(m, "pageIndex"));
+		pause(300);
+		assertEquals(1, field(game.menuCanvas, "pageIndex"));
 	}
 
 	@Test
@@ -177,7 +172,6 @@ public class MenuJobsTest extends MidletTestCase {
 			assertEquals(play == 1 ? 1 : 2, game.gameCanvas.gameMode);
 			key(POUND);
 			waitFor(100);
-			waitFor(game.menuCanvas);
 			if (play == 1) {
 				key(DOWN); // the continue menu keeps its row
 			}

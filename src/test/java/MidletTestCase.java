@@ -61,7 +61,6 @@ abstract class MidletTestCase {
 			c.step();
 		}
 		waitFor(13);
-		waitFor(game.menuCanvas);
 	}
 
 	/** Moves down to a main menu row and opens it. */
@@ -81,8 +80,10 @@ abstract class MidletTestCase {
 		}
 	}
 
+	/** Waits for a menu state, and for the game canvas to have handed the screen back. */
 	void waitFor(int state) {
-		for (int i = 0; i < 100 && AirRacing.state != state; i++) {
+		for (int i = 0; i < 100 && (AirRacing.state != state
+				|| game.display.getCurrent() == game.gameCanvas); i++) {
 			pause(50);
 		}
 		assertEquals(state, AirRacing.state);
