@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -14,7 +13,7 @@ public class MenuJobsTest extends MidletTestCase {
 	@Test
 	public void startFillsTheLoadingBarAsksForSoundAndShowsTheMenu() {
 		start(true);
-		assertSame(game.menuCanvas, game.display.getCurrent());
+		waitFor(game.menuCanvas);
 		waitFor(101);
 		key(POUND);
 		assertEquals("Ovoz yo'q", game.menuCanvas.menuItems[2]);
