@@ -1436,9 +1436,6 @@ public final class MenuCanvas extends Canvas {
 						scoresBuffer.indexOf('&') + 1, scoresBuffer.length()));
 			}
 
-			game.serverInfo = scoresBuffer.substring(scoresBuffer.indexOf('$') + 1, scoresBuffer
-					.length() - 1);
-
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -1483,9 +1480,6 @@ public final class MenuCanvas extends Canvas {
 				otherScores[5] = Integer.parseInt(scoresBuffer.substring(
 						scoresBuffer.indexOf('&') + 1, scoresBuffer.length()));
 			}
-
-			game.serverInfo = scoresBuffer.substring(scoresBuffer.indexOf('$') + 1, scoresBuffer
-					.length() - 1);
 
 			lastScore = Integer.parseInt(scoresBuffer.substring(
 					scoresBuffer.indexOf('[') + 1, scoresBuffer.indexOf(']')));

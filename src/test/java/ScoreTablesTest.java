@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
@@ -13,6 +14,7 @@ public class ScoreTablesTest extends MidletTestCase {
 	public void noAfterARaceSavesTheScoreInItsPlaceInTheRaceTable() {
 		toMainMenu();
 		game.menuCanvas.parseScores("a@500/b*400~c^300(d)200!e#100%f&0");
+		assertNull(game.serverInfo);
 		playAndLose(1, 250);
 		key(POUND);
 		waitFor(2);
@@ -82,6 +84,7 @@ public class ScoreTablesTest extends MidletTestCase {
 		toMainMenu();
 		MenuCanvas m = game.menuCanvas;
 		m.parseOtherScores("a@500/b*400~c^300(d)200!e#100%f&0$[0]");
+		assertEquals("[0]", game.serverInfo);
 		m.otherNames[5] = "low";
 		m.otherScores[5] = 99;
 		game.playerForm.saveBetScores();
