@@ -997,9 +997,9 @@ public final class MenuCanvas extends Canvas {
 
 		default:
 
-			// 42 and 35 are the key codes for '*' and '#', matching the "(*)" and "(#)" labels.
+			// KEY_STAR and KEY_POUND are '*' and '#', matching the "(*)" and "(#)" labels.
 			// The other codes are accepted alongside them.
-			if (k == -21 || k == 42 || k == 21 || k == -6) {
+			if (k == -21 || k == KEY_STAR || k == 21 || k == -6) {
 				if (AirRacing.state == 11) {
 					submitting = true;
 
@@ -1019,7 +1019,7 @@ public final class MenuCanvas extends Canvas {
 				}
 			}
 
-			if (k == -22 || k == 35 || k == 22 || k == -7) {
+			if (k == -22 || k == KEY_POUND || k == 22 || k == -7) {
 				if (AirRacing.state == 24 || AirRacing.state == 21 || AirRacing.state == 23
 						|| AirRacing.state == 25) {
 
