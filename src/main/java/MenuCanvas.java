@@ -42,7 +42,7 @@ public final class MenuCanvas extends Canvas {
 	private String[] modeItems = { "Uchish", "Garov o'yini" };
 	String[] helpText;
 	private int menuSelection;
-	private int mainMenuIndex;
+	private int continueSelection;
 
 	int nextScreen;
 	private String[] alphabet = { "a", "b", "c", "d", "e", "f", "g", "h", "i",
@@ -356,7 +356,7 @@ public final class MenuCanvas extends Canvas {
 			if (nextScreen == 0) {
 
 				g.drawImage(menuBackground, 0, 0, 20);
-				int age = 155;
+				int rowY = 155;
 				game.titleRenderer.setStyle(AirRacing.titleStyle);
 				game.titleRenderer.drawString("Achkolar", game.width / 2, 110, 17);
 
@@ -367,22 +367,22 @@ public final class MenuCanvas extends Canvas {
 				// Stops at length - 1, so only the five table entries are listed.
 				for (int i = 0; i < topScores.length - 1; i++) {
 
-					game.bitmapFont.drawString(g, "" + (i + 1), 35, age + 2, 20);
+					game.bitmapFont.drawString(g, "" + (i + 1), 35, rowY + 2, 20);
 
 					switch (selection) {
 					case 0:
 
-						game.bitmapFont.drawString(g, "" + topScores[i], 100, age + 2, 20);
+						game.bitmapFont.drawString(g, "" + topScores[i], 100, rowY + 2, 20);
 						break;
 					case 1:
 
-						game.bitmapFont.drawString(g, "" + otherScores[i], 100, age + 2, 20);
+						game.bitmapFont.drawString(g, "" + otherScores[i], 100, rowY + 2, 20);
 						break;
 					}
 					g.setColor(255, 255, 255);
-					g.drawLine(10, age - 2, game.width - 10, age - 2);
+					g.drawLine(10, rowY - 2, game.width - 10, rowY - 2);
 
-					age += 15;
+					rowY += 15;
 				}
 			}
 
@@ -430,7 +430,7 @@ public final class MenuCanvas extends Canvas {
 		case 100:
 			// The continue menu, on no background image: the game's images may be the ones loaded.
 			for (int i = 0; i < continueMenu.length; i++) {
-				if (i == mainMenuIndex) {
+				if (i == continueSelection) {
 					g.setColor(133, 104, 70);
 					g.fillRect(11, 115 + i * 25 - 8, 220, 25);
 					g.setColor(0, 0, 0);
@@ -521,18 +521,18 @@ public final class MenuCanvas extends Canvas {
 		case 255:
 			// draw topscores
 			g.drawImage(menuBackground, 0, 0, 20);
-			int age = 160;
+			int rowY = 160;
 			game.titleRenderer.setStyle(AirRacing.titleStyle);
 			game.titleRenderer.drawString("Dunyo achkosi", game.width / 2, 110, 17);
 
 			for (int i = 0; i < 5; i++) {
 				game.bitmapFont.drawString(g, "" + scrollLines[i + scrollOffset], game.width / 2,
-						age + 2, 17);
+						rowY + 2, 17);
 
 				g.setColor(255, 255, 255);
-				g.drawLine(10, age - 2 + 15, game.width - 10, age - 2 + 15);
+				g.drawLine(10, rowY - 2 + 15, game.width - 10, rowY - 2 + 15);
 
-				age += 15;
+				rowY += 15;
 			}
 			// softkeys
 			g.setColor(0, 0, 0);
@@ -744,7 +744,7 @@ public final class MenuCanvas extends Canvas {
 
 			menuItems[0] = "Davomidan";
 			continueGame = true;
-			mainMenuIndex = 0;
+			continueSelection = 0;
 			AirRacing.state = 2;
 			nextScreen = 0;
 
@@ -888,8 +888,8 @@ public final class MenuCanvas extends Canvas {
 				selection = selection <= 0 ? selection + (modeItems.length - 1)
 						: selection - 1;
 			} else if (AirRacing.state == 100) {
-				mainMenuIndex = mainMenuIndex <= 0 ? mainMenuIndex
-						+ (continueMenu.length - 1) : mainMenuIndex - 1;
+				continueSelection = continueSelection <= 0 ? continueSelection
+						+ (continueMenu.length - 1) : continueSelection - 1;
 
 			} else if (AirRacing.state == 99999) {
 				countryIndex = countryIndex <= 0 ? countryIndex
@@ -940,8 +940,8 @@ public final class MenuCanvas extends Canvas {
 				selection = selection >= modeItems.length - 1 ? 0
 						: selection + 1;
 			} else if (AirRacing.state == 100) {
-				mainMenuIndex = mainMenuIndex >= continueMenu.length - 1 ? 0
-						: mainMenuIndex + 1;
+				continueSelection = continueSelection >= continueMenu.length - 1 ? 0
+						: continueSelection + 1;
 			} else if (AirRacing.state == 255) {
 				if (scrollOffset < scrollLineCount - 5) {
 					scrollOffset++;
@@ -1233,7 +1233,7 @@ public final class MenuCanvas extends Canvas {
 			}
 
 		} else if (AirRacing.state == 100) {
-			switch (mainMenuIndex) {
+			switch (continueSelection) {
 			case 0:
 				AirRacing.state = 999;
 				nextScreen = 2;
@@ -1340,19 +1340,19 @@ public final class MenuCanvas extends Canvas {
 	}
 
 	/**
-	 * Draws one page of mText, numberOfLinesPerPage lines at a time, using the shared pageIndex
+	 * Draws one page of text, numberOfLinesPerPage lines at a time, using the shared pageIndex
 	 * (1-based) that the UP and DOWN keys move. The text arrays are padded with "" so short texts
 	 * still fill a page.
 	 */
-	public final void drawPagedText(Graphics g, String mText[], int x, int y,
+	public final void drawPagedText(Graphics g, String text[], int x, int y,
 			int numberOfLinesPerPage, int lineHeight, int color) {
 
 		// The page count is rounded up. For example, 10 lines at 12 per page give 1 page, and 11
 		// lines at 5 per page give 2 + 1 = 3 pages.
-		if (mText.length % numberOfLinesPerPage == 0) {
-			pageCount = (mText.length / numberOfLinesPerPage);// total pages
+		if (text.length % numberOfLinesPerPage == 0) {
+			pageCount = (text.length / numberOfLinesPerPage);// total pages
 		} else {
-			pageCount = (mText.length / numberOfLinesPerPage) + 1;
+			pageCount = (text.length / numberOfLinesPerPage) + 1;
 
 		}
 
@@ -1370,11 +1370,11 @@ public final class MenuCanvas extends Canvas {
 
 		for (int i = ((pageIndex * numberOfLinesPerPage) - numberOfLinesPerPage); i < (pageIndex * numberOfLinesPerPage); i++) {
 
-			game.bitmapFont.drawString(g, mText[i], x, y + (i - (pageIndex * numberOfLinesPerPage - numberOfLinesPerPage))
+			game.bitmapFont.drawString(g, text[i], x, y + (i - (pageIndex * numberOfLinesPerPage - numberOfLinesPerPage))
 					* lineHeight, 17);
 			// The last page is usually short. Pushing i past every loop bound stops the loop at
 			// the final line instead of reading beyond the array.
-			if (i == mText.length - 1) {
+			if (i == text.length - 1) {
 				i = 100;
 			}
 
@@ -1493,35 +1493,35 @@ public final class MenuCanvas extends Canvas {
 	/**
 	 * Static accessors let other classes set and read the private scroll text.
 	 */
-	static String setScrollText(MenuCanvas x, String t) {
-		x.scrollText = t;
-		return t;
+	static String setScrollText(MenuCanvas menu, String text) {
+		menu.scrollText = text;
+		return text;
 	}
 
-	static String getScrollText(MenuCanvas x) {
-		return x.scrollText;
+	static String getScrollText(MenuCanvas menu) {
+		return menu.scrollText;
 	}
 
 	// splits the "~~"-separated scroll text into lines and shows them once enough are read
-	static void splitScrollLines(MenuCanvas x) {
+	static void splitScrollLines(MenuCanvas menu) {
 		try {
 			int i = 0;
 			// There are always 10 slots, whatever the text holds. Text after the last "~~" stays
 			// in scrollText and is not stored as a line.
-			x.scrollLineCount = 10;
-			x.scrollLines = new String[x.scrollLineCount];
+			menu.scrollLineCount = 10;
+			menu.scrollLines = new String[menu.scrollLineCount];
 
-			while (x.scrollText.indexOf("~~") != -1) {
+			while (menu.scrollText.indexOf("~~") != -1) {
 
-				x.scrollLines[i] = x.scrollText.substring(0,
-						x.scrollText.indexOf("~~"));
+				menu.scrollLines[i] = menu.scrollText.substring(0,
+						menu.scrollText.indexOf("~~"));
 
-				x.scrollText = x.scrollText.substring(x.scrollText
+				menu.scrollText = menu.scrollText.substring(menu.scrollText
 						.indexOf("~~") + 2);
 
 				// Once i sits on the last slot it stops moving, so every further "~~" segment
 				// overwrites slot 9.
-				if (i >= x.scrollLineCount - 1) {
+				if (i >= menu.scrollLineCount - 1) {
 					continue;
 				} else {
 					i++;
@@ -1529,9 +1529,9 @@ public final class MenuCanvas extends Canvas {
 					// before the loop ends. Paint reads 5 lines from scrollOffset, and
 					// scrollOffset never exceeds scrollLineCount - 5 = 5, so at most slots 5..9
 					// are shown.
-					if (i == x.scrollLineCount - 1) {
+					if (i == menu.scrollLineCount - 1) {
 						AirRacing.state = 255;
-						x.game.display.setCurrent(x.game.menuCanvas);
+						menu.game.display.setCurrent(menu.game.menuCanvas);
 					}
 
 				}
