@@ -306,7 +306,6 @@ public final class MenuCanvas extends Canvas {
 							g.drawRect(11, 115 + i * 25 - 8, 220, 25);
 							game.bitmapFont.setStyle(2);
 						}
-						;
 						game.bitmapFont.drawString(g, menuItems[i], game.width / 2, 115 + i * 25, 17);
 					}
 
@@ -324,7 +323,6 @@ public final class MenuCanvas extends Canvas {
 						g.drawRect(11, 115 + i * 25 - 8, 220, 25);
 						game.bitmapFont.setStyle(2);
 					}
-					;
 					game.bitmapFont.drawString(g, menuItems[i], game.width / 2, 115 + i * 25, 17);
 				}
 			}
@@ -1056,8 +1054,8 @@ public final class MenuCanvas extends Canvas {
 								|| game.gameCanvas.score >= topScores[2]
 								|| game.gameCanvas.score >= topScores[3]
 								|| game.gameCanvas.score >= topScores[4]) {
-							game.menuCanvas.topScores[5] = game.gameCanvas.score;
-							game.menuCanvas.topNames[5] = game.playerForm.playerName;
+							topScores[5] = game.gameCanvas.score;
+							topNames[5] = game.playerForm.playerName;
 							game.playerForm.saveRaceScores();
 						}
 
@@ -1071,8 +1069,8 @@ public final class MenuCanvas extends Canvas {
 								|| game.gameCanvas.score >= otherScores[2]
 								|| game.gameCanvas.score >= otherScores[3]
 								|| game.gameCanvas.score >= otherScores[4]) {
-							game.menuCanvas.otherScores[5] = game.gameCanvas.score;
-							game.menuCanvas.otherNames[5] = game.playerForm.playerName;
+							otherScores[5] = game.gameCanvas.score;
+							otherNames[5] = game.playerForm.playerName;
 
 						}
 
@@ -1226,8 +1224,7 @@ public final class MenuCanvas extends Canvas {
 		} else if (AirRacing.state == 240) {
 			// Submission runs on its own thread, so the key handler returns without waiting on it.
 			try {
-				   ScoreSubmitTask r = new ScoreSubmitTask(this);
-					new Thread(r).start();
+				new Thread(new ScoreSubmitTask(this)).start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1274,8 +1271,8 @@ public final class MenuCanvas extends Canvas {
 				if (game.gameCanvas.score >= topScores[0] || game.gameCanvas.score >= topScores[1]
 						|| game.gameCanvas.score >= topScores[2] || game.gameCanvas.score >= topScores[3]
 						|| game.gameCanvas.score >= topScores[4]) {
-					game.menuCanvas.topScores[5] = game.gameCanvas.score;
-					game.menuCanvas.topNames[5] = game.playerForm.playerName;
+					topScores[5] = game.gameCanvas.score;
+					topNames[5] = game.playerForm.playerName;
 
 					game.playerForm.saveRaceScores();
 
@@ -1287,12 +1284,12 @@ public final class MenuCanvas extends Canvas {
 				if (game.gameCanvas.score >= otherScores[0] || game.gameCanvas.score >= otherScores[1]
 						|| game.gameCanvas.score >= otherScores[2] || game.gameCanvas.score >= otherScores[3]
 						|| game.gameCanvas.score >= otherScores[4]) {
-					game.menuCanvas.otherScores[5] = game.gameCanvas.score;
-					game.menuCanvas.otherNames[5] = game.playerForm.playerName;
+					otherScores[5] = game.gameCanvas.score;
+					otherNames[5] = game.playerForm.playerName;
 
 				}
 
-				lastScore = (game.gameCanvas.score);
+				lastScore = game.gameCanvas.score;
 				game.playerForm.saveBetScores();
 				break;
 			}
@@ -1302,18 +1299,17 @@ public final class MenuCanvas extends Canvas {
 			if (submitting) {
 
 				AirRacing.state = 11;
-				int score = game.gameCanvas.score;
 				String name = game.playerForm.playerName;
 				// fill the submit form with the player's entry
-				game.submitForm.score = score;
+				game.submitForm.score = game.gameCanvas.score;
 				game.submitForm.sendState = 0;
 				game.submitForm.sendStep = 0;
-				game.submitForm.playerName = new String(name);
+				game.submitForm.playerName = name;
 				game.submitForm.deleteAll();
 				game.submitForm.append("Ism: " + name + "\nEmail: "
-						+ game.submitForm.midlet.playerForm.email
+						+ game.playerForm.email
 						+ "\nMamlakat: "
-						+ game.submitForm.midlet.playerForm.country
+						+ game.playerForm.country
 						+ "\nAchko: " + game.submitForm.score + "\n");
 				game.submitForm.addCommand(game.submitForm.sendCommand);
 				game.display.setCurrent(game.submitForm);
